@@ -1,0 +1,6 @@
+package obmerel.com.google.firebase.analytics.connector.impl;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package obmerel.com.google.firebase.auth.internal;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,14 @@
+package obmerel.com.google.firebase.crash;
+
+public final class R {
+
+    public static final class id {
+        public static final int crash_reporting_present = 2131230782;
+
+        private id() {
+        }
+    }
+
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package obmerel.com.google.firebase.firebase_core;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package obmerel.com.google.firebase.iid.internal;
+
+public final class R {
+    private R() {
+    }
+}

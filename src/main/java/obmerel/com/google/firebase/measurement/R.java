@@ -1,0 +1,6 @@
+package obmerel.com.google.firebase.measurement;
+
+public final class R {
+    private R() {
+    }
+}
