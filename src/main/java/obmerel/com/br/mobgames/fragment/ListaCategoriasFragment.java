@@ -46,7 +46,8 @@ public class ListaCategoriasFragment extends Fragment implements View.OnClickLis
     private ViewHolder mViewHolder = new ViewHolder();
 
     //DEFINO A URL BASE QUE SERÁ USADA PARA FAZER A REQUISIÇÃO...
-    String URL_BASE = "https://app-backend.example/beta_app/ajax/mensagens_e_memes/get_busca_imagens.php";
+    // The system property mobgames.url_base replaces it, so a run here can point at a local server.
+    String URL_BASE = System.getProperty("mobgames.url_base", "https://app-backend.example/beta_app/ajax/mensagens_e_memes/get_busca_imagens.php");
 
     String pagina_atual = "1";
     String pagina_carregada = "1";
@@ -85,6 +86,7 @@ public class ListaCategoriasFragment extends Fragment implements View.OnClickLis
         // buscarConteudo asks the server for this stored page, or for page "1" when no page row
         // exists.
         pagina_atual = databaseConsultas.getPaginaAtual();
+        buscarConteudo();
 
         // onCreateView runs again on the same instance when the user comes back from the back
         // stack. This flag stops the categories from being appended a second time.
