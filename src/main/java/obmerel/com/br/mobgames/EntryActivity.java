@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Shows the meme sticker pack, read through the app's own StickerContentProvider, and asks
  * WhatsApp to add it.
@@ -56,8 +58,8 @@ public class EntryActivity extends Activity implements View.OnClickListener {
             nome = cursor.getString(cursor.getColumnIndex("sticker_pack_name"));
             textViewNomePacote.setText(nome);
             textViewPublicador.setText(cursor.getString(cursor.getColumnIndex("sticker_pack_publisher")));
-            imageViewTray.setImageURI(Uri.parse(base + "/stickers_asset/" + identificador + "/"
-                    + cursor.getString(cursor.getColumnIndex("sticker_pack_icon"))));
+            Glide.with(this).load(Uri.parse(base + "/stickers_asset/" + identificador + "/"
+                    + cursor.getString(cursor.getColumnIndex("sticker_pack_icon")))).into(imageViewTray);
         }
         cursor.close();
 

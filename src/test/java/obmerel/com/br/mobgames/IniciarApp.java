@@ -45,7 +45,7 @@ public class IniciarApp {
 
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             DatabaseConsultas consultas = new DatabaseConsultas(activity);
-            Espera.ate(() -> consultas.getTotalImagens() > 5);
+            Tela.ate(() -> consultas.getTotalImagens() > 5);
 
             RecyclerView lista = activity.findViewById(R.id.recyclerView);
             System.out.println("Primeira tela, " + lista.getAdapter().getItemCount() + " categorias:");
@@ -59,7 +59,7 @@ public class IniciarApp {
             salvarTela(activity, "target/tela_inicial.png");
 
             activity.findViewById(R.id.imageViewBtnBusca).performClick();
-            Espera.ate(() -> {
+            Tela.ate(() -> {
                 RecyclerView feed = activity.findViewById(R.id.recycler_feed);
                 return feed != null && feed.getChildCount() > 0 && feed.getChildAt(0)
                         .findViewById(R.id.progressBarLoadImagem).getVisibility() == View.GONE;
