@@ -48,7 +48,6 @@ public class BuscarConteudoTest {
 
     @After
     public void pararServidor() {
-        System.clearProperty("mobgames.url_base");
         servidor.stop(0);
     }
 
