@@ -74,6 +74,11 @@ public class BuscarConteudoTest {
         abrirApp();
         assertTrue(Tela.ate(() -> consultas.getTotalImagens() == 16));
         assertTrue(pedidos.get(1).contains("pagina_atual=2"));
+
+        // A página guardada por último é a que se pede em seguida.
+        abrirApp();
+        assertTrue(Tela.ate(() -> pedidos.size() == 3));
+        assertTrue(pedidos.get(2).contains("pagina_atual=3"));
     }
 
     @Test

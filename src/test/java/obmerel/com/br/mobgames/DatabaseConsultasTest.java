@@ -28,7 +28,7 @@ public class DatabaseConsultasTest {
         consultas.inserirPagina("2");
         consultas.inserirPagina("3");
         consultas.inserirPagina("2");
-        assertEquals("2", consultas.getPaginaAtual());
+        assertEquals("3", consultas.getPaginaAtual());
         assertTrue(consultas.checkSePaginaExiste("3"));
     }
 

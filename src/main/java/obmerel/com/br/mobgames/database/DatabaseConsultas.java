@@ -82,7 +82,7 @@ public class DatabaseConsultas {
     }
 
     /**
-     * Reads only the row with the lowest id, that is, the page stored first. Returns "1" when the
+     * Reads only the row with the highest id, that is, the page stored last. Returns "1" when the
      * table is empty or the read throws.
      */
     public String getPaginaAtual() {
@@ -94,9 +94,9 @@ public class DatabaseConsultas {
             //COM ESTE OBJETO EU CONSIGO LER OS DADOS DO BANCO...
             SQLiteDatabase db = helper.getReadableDatabase();
 
-            //ESTE COMANDO SELECIONA A PRIMEIRA LINHA DA TABELA DE PÁGINAS...
+            //ESTE COMANDO SELECIONA A ÚLTIMA LINHA DA TABELA DE PÁGINAS...
             Cursor cursor = db.rawQuery(
-                    "SELECT pagina FROM " + DataBase.TABELA_PAGINA + " ORDER BY id ASC LIMIT 1", null
+                    "SELECT pagina FROM " + DataBase.TABELA_PAGINA + " ORDER BY id DESC LIMIT 1", null
             );
 
             //PERCORRE O RESULTADO DA CONSULTA...
@@ -105,6 +105,7 @@ public class DatabaseConsultas {
                 num_pagina = cursor.getString(cursor.getColumnIndex("pagina"));
 
             }
+            cursor.close();
             db.close();
 
             return num_pagina;
@@ -232,6 +233,7 @@ public class DatabaseConsultas {
                 imagens.add(imagem);
 
             }
+            cursor.close();
             //FECHO A BASE DE DADOS...
             db.close();
 
@@ -291,6 +293,7 @@ public class DatabaseConsultas {
                 imagens.add(imagem);
 
             }
+            cursor.close();
             //FECHO A BASE DE DADOS...
             db.close();
 
