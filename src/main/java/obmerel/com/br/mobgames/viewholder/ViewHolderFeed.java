@@ -215,7 +215,6 @@ public class ViewHolderFeed extends RecyclerView.ViewHolder implements View.OnCl
                 int nmr_aleatorio = 1 + gerador.nextInt(999);
                 new Download_GIF(modelFeed.getImg_link(), String.valueOf(nmr_aleatorio)).execute();
                 Uri uri = Uri.parse("file:///storage/emulated/0/downloadedFile_" + String.valueOf(nmr_aleatorio) + ".gif");
-                context.getPackageManager();
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_TEXT, "#memes");
@@ -281,12 +280,12 @@ public class ViewHolderFeed extends RecyclerView.ViewHolder implements View.OnCl
      * feedFragment must be set by bindData.
      */
     public boolean checarPremissoes() {
-        int permissionCheckCamera = ContextCompat.checkSelfPermission(this.context,
+        int permissionCheckWrite = ContextCompat.checkSelfPermission(this.context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionCheckSto = ContextCompat.checkSelfPermission(this.context,
+        int permissionCheckRead = ContextCompat.checkSelfPermission(this.context,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (permissionCheckCamera != PackageManager.PERMISSION_GRANTED ||
-                permissionCheckSto != PackageManager.PERMISSION_GRANTED
+        if (permissionCheckWrite != PackageManager.PERMISSION_GRANTED ||
+                permissionCheckRead != PackageManager.PERMISSION_GRANTED
                 ) {
             ActivityCompat.requestPermissions(feedFragment.getActivity(),
                     new String[]{Manifest.permission.CAMERA,
