@@ -393,13 +393,13 @@ public class DatabaseConsultas {
     }
 
     /**
-     * Despite the parameter name, this matches the local id column. The row is kept with status 0
+     * id_bd matches the local id column, as in adicionarFavorito. The row is kept with status 0
      * rather than deleted, so it drops out of both list queries. inserirImagem still finds it by
      * id_imagem and will not add it again on later downloads.
      */
-    public void ocultarImagem(String id_imagem) {
+    public void ocultarImagem(String id_bd) {
 
-        String[] id = {id_imagem};
+        String[] id = {id_bd};
 
         try{
 
