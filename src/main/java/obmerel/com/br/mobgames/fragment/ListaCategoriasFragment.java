@@ -141,14 +141,14 @@ public class ListaCategoriasFragment extends Fragment implements View.OnClickLis
      * other string is used as a tag term.
      */
     public void buscaItensMenu(String busca) {
-        FeedFragment categoriasFragment = new FeedFragment();
+        FeedFragment feedFragment = new FeedFragment();
         Bundle bundle = new Bundle();
         bundle.putString("busca", busca);
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        categoriasFragment.setArguments(bundle);
-        fragmentTransaction.replace(R.id.frameContent, categoriasFragment, "searchFragment");
+        feedFragment.setArguments(bundle);
+        fragmentTransaction.replace(R.id.frameContent, feedFragment, "searchFragment");
         // The back stack entry makes Back return to this list. replace destroys only the view, and
         // the instance with its fields is reused.
         fragmentTransaction.addToBackStack(null);
